@@ -184,6 +184,7 @@ public class HbSdk {
 		sdkUser.setFcm(extLoginBean.getInfo().getFcm());
 		sdkUser.setBindPhone(extLoginBean.getInfo().getBindPhone());
 		sdkUser.setToken(extLoginBean.getSessionId());
+		sdkUser.setSessionId(extLoginBean.getSessionId());
 
     	user = sdkUser ;
 

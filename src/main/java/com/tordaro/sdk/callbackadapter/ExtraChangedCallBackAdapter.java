@@ -1,0 +1,10 @@
+package com.tordaro.sdk.callbackadapter;
+
+import android.os.Bundle;
+
+/**
+ * Told of HbApi.extraChanged.
+ */
+public interface ExtraChangedCallBackAdapter {
+    void onExtraChanged(int requestCode, String debugflag, Bundle bundle);
+}

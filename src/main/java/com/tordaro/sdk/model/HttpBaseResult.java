@@ -1,0 +1,4 @@
+package com.tordaro.sdk.model;
+
+public class HttpBaseResult extends BaseData {
+}

@@ -1,0 +1,9 @@
+package com.tordaro.sdk.versionupdates.bean;
+
+public class DownLoadBean {
+    private int updateProgress;
+
+    public int getUpdateProgress() {
+        return updateProgress;
+    }
+}
