@@ -30,6 +30,26 @@ import com.tordaro.sdk.utils.oauth.OauthCheckUtil;
 public class ConnectSDK {
     private static ConnectSDK instance;
     private SDKCallBack callBack;
+    /**
+     * One listener for the SDK's life, so a new activity's init does not add a second.
+     */
+    private final SDKListener listener = new SDKListener() {
+        @Override
+        public void onResult(int what, String message) {
+            if (what == 8) {
+                callBack.onLogoutResult(what);
+            } else if (what == 10 || what == 11 || what == 33) {
+                callBack.onPayResult(what);
+            }
+        }
+
+        @Override
+        public void onAuthResult(SDKUser user, boolean flag) {
+            if (flag) {
+                callBack.onLoginResult(user);
+            }
+        }
+    };
 
     public static ConnectSDK getInstance() {
         if (instance == null) {
@@ -49,23 +69,7 @@ public class ConnectSDK {
         callBack = sdkCallBack;
         HbSdk.getInstance().setContext(activity);
         ControlCenter.getInstance().initPlatform(activity);
-        HbSdk.getInstance().setSDKListener(new SDKListener() {
-            @Override
-            public void onResult(int what, String message) {
-                if (what == 8) {
-                    callBack.onLogoutResult(what);
-                } else if (what == 10 || what == 11 || what == 33) {
-                    callBack.onPayResult(what);
-                }
-            }
-
-            @Override
-            public void onAuthResult(SDKUser user, boolean flag) {
-                if (flag) {
-                    callBack.onLoginResult(user);
-                }
-            }
-        });
+        HbSdk.getInstance().setSDKListener(listener);
         HbSdk.getInstance().initThird(activity);
         OauthCheckUtil.getInstance().init(activity, new OauthCheckUtil.OauthAPICallback() {
             @Override
