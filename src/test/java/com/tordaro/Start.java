@@ -16,9 +16,12 @@ import org.robolectric.shadows.ShadowLog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
+    static {
+        ShadowLog.stream = System.out;
+    }
+
     @Test
     public void start() throws Exception {
-        ShadowLog.stream = System.out;
         CocosAndroidPlugin game = TestSupport.startGame();
         System.out.println("[start] " + game.getClass().getSimpleName() + " resumed, channel " + BaseInfo.gChannelId
                 + ", game id " + BaseInfo.gAppId + ", server " + com.tordaro.sdk.net.service.BaseService.getBASE_URL());

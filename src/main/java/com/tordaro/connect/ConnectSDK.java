@@ -16,6 +16,7 @@ import com.tordaro.sdk.ControlCenter;
 import com.tordaro.sdk.HbApi;
 import com.tordaro.sdk.LoginControl;
 import com.tordaro.sdk.floatView.FloatView;
+import com.tordaro.sdk.log.Log;
 import com.tordaro.sdk.model.ExtensionBean;
 import com.tordaro.sdk.model.SDKUser;
 import com.tordaro.sdk.utils.JsonUtils;
@@ -84,6 +85,7 @@ public class ConnectSDK {
         });
         HbSdk.getInstance().onCreate(activity, gameParams);
         LogReportUtils.getDefault().onCreateReport(activity);
+        Log.i("initSDK done, channel " + HbApi.getChannel());
         callBack.onInitResult(1);
     }
 
