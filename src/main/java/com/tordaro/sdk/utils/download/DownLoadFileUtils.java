@@ -21,6 +21,27 @@ public class DownLoadFileUtils {
     private HttpURLConnection mConn;
     private DownLoadFileCallBack mCallBack;
 
+    /**
+     * On a background thread: learns the file's length, then downloads, resuming after the bytes
+     * already in pUpdateFilePath.
+     */
+    public void startDownLoad(final String pDownLoadUrl, final File pUpdateFilePath, final DownLoadFileCallBack pCallBack) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    HttpURLConnection conn = (HttpURLConnection) new URL(pDownLoadUrl).openConnection();
+                    conn.setRequestMethod("HEAD");
+                    mFileLength = conn.getContentLength();
+                    conn.disconnect();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                startDownload(pDownLoadUrl, pUpdateFilePath, pCallBack);
+            }
+        }).start();
+    }
+
     private void startDownload(String pDownLoadUrl, File pUpdateFilePath, DownLoadFileCallBack pCallBack){
         mCallBack = pCallBack;
         InputStream _Is = null;
@@ -77,6 +98,7 @@ public class DownLoadFileUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            mCallBack.downLoadFail();
         } finally {
 
             if (mConn != null) {
@@ -96,8 +118,6 @@ public class DownLoadFileUtils {
                     e.printStackTrace();
                 }
             }
-
-            mCallBack.downLoadFail();
         }
     }
     /**
