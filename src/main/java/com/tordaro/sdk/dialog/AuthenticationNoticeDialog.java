@@ -117,6 +117,7 @@ public class AuthenticationNoticeDialog extends BaseDialogFragment implements Vi
                 break;
             case "btn_autonym":
                 AuthenticationDialog authenticationDialog = new AuthenticationDialog();
+                authenticationDialog.setAuthenticationListener(authenticationListener);
                 if (authenticationDialog.isAdded() && authenticationDialog.isVisible() && getFragmentManager().findFragmentByTag("authenticationDialog") != null) {
                     if (!isForce) {
                         authenticationDialog.setUnForce();

@@ -1,0 +1,100 @@
+package com.tordaro.sdk.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.tordaro.HbSdk;
+import com.tordaro.TestSupport;
+import com.tordaro.sdk.HbApi;
+import com.tordaro.sdk.model.FcmData;
+import com.tordaro.sdk.model.LoginReturn;
+import com.tordaro.sdk.net.status.BaseInfo;
+import com.tordaro.sdk.utils.HttpUtils;
+import com.tordaro.sdk.utils.JsonUtils;
+import com.tordaro.sdk.utils.RUtils;
+import com.tordaro.sdk.utils.SPUtils;
+import com.tordaro.server.SdkServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class AuthenticationDialogTest {
+    static final String ADULT_ID = "110101199001010011";
+
+    /**
+     * Registers a new account on the stand-in server and makes it the session, as login does.
+     */
+    public static String login(boolean verified) {
+        String uname = "rn" + System.nanoTime();
+        String body = HttpUtils.getInstance().postBASE_URL().addDo("register").addParams("uname", uname)
+                .addParams("password", "pw").build().executeSync();
+        BaseInfo.gSessionObj = JsonUtils.fromJson(body, LoginReturn.class);
+        HbSdk.getInstance().loginResult(BaseInfo.gSessionObj);
+        if (verified) {
+            HttpUtils.getInstance().postBASE_URL().addDo("setFcm").addParams("uname", uname)
+                    .addParams("idcard", ADULT_ID).addParams("truename", "张三").build().executeSync();
+        }
+        return uname;
+    }
+
+    public static View view(Activity act, String tag, String id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = act.getFragmentManager().findFragmentByTag(tag).getView();
+        return root.findViewById(RUtils.addRInfo(act, "id", id));
+    }
+
+    @Test
+    public void authenticationVerifiesAnAdult() throws Exception {
+        Activity game = TestSupport.startGame();
+        String uname = login(false);
+        final FcmData.FcmDataInfo[] result = new FcmData.FcmDataInfo[1];
+        HbApi.getInstance().authentication(game, new AuthenticationDialog.AuthenticationListener() {
+            public void onSuccess(FcmData.FcmDataInfo info) {
+                result[0] = info;
+            }
+
+            public void onFail() {
+            }
+        });
+        view(game, "AuthenticationNoticeDialog", "btn_autonym").performClick();
+        view(game, "authenticationDialog", "tordaro_btn_submit").performClick();
+        assertEquals("请输入真实姓名", ShadowToast.getTextOfLatestToast());
+
+        ((TextView) view(game, "authenticationDialog", "tordaro_et_authentication")).setText("张三");
+        ((TextView) view(game, "authenticationDialog", "tordaro_et_input_id")).setText(ADULT_ID);
+        view(game, "authenticationDialog", "tordaro_btn_submit").performClick();
+        TestSupport.waitFor(() -> result[0] != null);
+        assertEquals(1, result[0].getAdult());
+        assertEquals(1, BaseInfo.gSessionObj.getInfo().getFcm());
+        assertEquals(1, SdkServer.account(uname).fcm);
+    }
+
+    @Test
+    public void forcedCloseWarnsThenLogsOut() throws Exception {
+        Activity game = TestSupport.startGame();
+        login(false);
+        SPUtils.put(game, "isautologin", true);
+        AuthenticationNoticeDialog.openFCM(game, "{\"ret\":1,\"info\":{\"use_heart\":1,\"is_sm_pop\":1,"
+                + "\"sm_message\":\"请实名\",\"sm_buttons\":[\"btn_autonym\",\"btn_submit_logout\"]}}");
+        assertEquals(View.GONE, view(game, "authenticationNoticeDialog", "btn_wait_autonym").getVisibility());
+        view(game, "authenticationNoticeDialog", "btn_autonym").performClick();
+
+        view(game, "authenticationDialog", "tordaro_iv_close_dia").performClick();
+        assertEquals("游戏强制实名认证，再关闭将会注销游戏", ShadowToast.getTextOfLatestToast());
+        view(game, "authenticationDialog", "tordaro_iv_close_dia").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(game.getFragmentManager().findFragmentByTag("authenticationDialog"));
+        assertFalse((Boolean) SPUtils.get(game, "isautologin", true));
+    }
+}
