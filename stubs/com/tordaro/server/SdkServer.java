@@ -61,6 +61,7 @@ public class SdkServer {
     public static final List<Map<String, String>> crashes = Collections.synchronizedList(new ArrayList<>());
     public static final List<Map<String, String>> errorLogs = Collections.synchronizedList(new ArrayList<>());
     public static final List<Map<String, String>> events = Collections.synchronizedList(new ArrayList<>());
+    public static final List<Map<String, String>> payQueries = Collections.synchronizedList(new ArrayList<>());
 
     private final HttpServer server;
 
@@ -113,7 +114,7 @@ public class SdkServer {
         accounts.clear();
         codes.clear();
         nextUid = 10001;
-        for (List<?> list : Arrays.asList(orders, roles, crashes, errorLogs, events)) {
+        for (List<?> list : Arrays.asList(orders, roles, crashes, errorLogs, events, payQueries)) {
             list.clear();
         }
     }
@@ -167,6 +168,7 @@ public class SdkServer {
                 if (!"Payquery".equals(p.get("op"))) {
                     return refuse("未知请求");
                 }
+                payQueries.add(p);
                 boolean known = orders.stream().anyMatch(o -> o.get("orderID").equals(p.get("oi")));
                 return known ? ok(1, map("success", "0")) : refuse("订单不存在");
             case "crash":

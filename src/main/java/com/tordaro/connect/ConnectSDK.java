@@ -15,9 +15,13 @@ import com.tordaro.plugin.UserPlugin;
 import com.tordaro.sdk.ControlCenter;
 import com.tordaro.sdk.HbApi;
 import com.tordaro.sdk.LoginControl;
+import com.tordaro.sdk.dialog.PayDialog;
 import com.tordaro.sdk.floatView.FloatView;
 import com.tordaro.sdk.model.ExtensionBean;
+import com.tordaro.sdk.model.PayOrderResult;
 import com.tordaro.sdk.model.SDKUser;
+import com.tordaro.sdk.net.http.CallBackAdapter;
+import com.tordaro.sdk.utils.HttpUtils;
 import com.tordaro.sdk.utils.JsonUtils;
 import com.tordaro.sdk.utils.SPUtils;
 import com.tordaro.sdk.utils.ToastUtils;
@@ -116,10 +120,54 @@ public class ConnectSDK {
         callBack.onExitResult(true);
     }
 
+    /**
+     * Sends the role data to the server; HbApi has already checked datatype 1..6.
+     */
     public void reportBe(UserExtraData extraData) {
+        SDKUser user = HbSdk.getInstance().getUser();
+        HttpUtils.getInstance().postBASE_URL()
+                .addDo("roleData")
+                .addParams("uname", user.getUsername())
+                .addParams("uid", user.getUserID())
+                .addParams("datatype", String.valueOf(extraData.getDataType()))
+                .addParams("roleID", extraData.getRoleID())
+                .addParams("roleName", extraData.getRoleName())
+                .addParams("roleLevel", extraData.getRoleLevel())
+                .addParams("serverID", extraData.getServerID())
+                .addParams("serverName", extraData.getServerName())
+                .build()
+                .execute();
     }
 
-    public void sdkPay(Activity activity, PayParams payParams) {
+    /**
+     * The server creates the order; its id goes into the params, which PayDialog keeps with the
+     * order for the pay step.
+     */
+    public void sdkPay(final Activity activity, final PayParams payParams) {
+        SDKUser user = HbSdk.getInstance().getUser();
+        HttpUtils.getInstance().postBASE_URL()
+                .addDo("createOrder")
+                .addParams("uname", user.getUsername())
+                .addParams("uid", user.getUserID())
+                .addParams("productId", payParams.getProductId())
+                .addParams("productName", payParams.getProductName())
+                .addParams("price", payParams.getPrice())
+                .addParams("cpOrderId", payParams.getOrderID())
+                .addParams("extension", payParams.getExtension())
+                .addParams("roleId", payParams.getRoleId())
+                .addParams("serverId", payParams.getServerId())
+                .isShowprogressDia(activity, true)
+                .build()
+                .execute(new CallBackAdapter<PayOrderResult>(PayOrderResult.class) {
+                    @Override
+                    protected void onNext(PayOrderResult result) {
+                        payParams.setOrderID(result.getInfo().getOrderID());
+                        LogReportUtils.getDefault().getOrderReport(payParams);
+                        PayDialog.payParams = payParams;
+                        PayDialog.payOrderResult = result;
+                        ControlCenter.getInstance().pay(activity, payParams, result);
+                    }
+                });
     }
 
     public void onStart(Activity activity) {
