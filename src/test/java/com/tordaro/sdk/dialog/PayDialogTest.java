@@ -84,6 +84,7 @@ public class PayDialogTest {
         String id = PayDialog.payParams.getOrderID();
         String order = "{\"orderID\":\"" + id + "\"}";
         HbWorker worker = PayDialog.worker;
+        assertTrue(next(worker) > SystemClock.uptimeMillis());
         // the check comes now instead of after HbWorker's 5 s unit; an unpaid answer sets the next
         for (int n = 1; n <= 2; n++) {
             final int count = n;
