@@ -146,7 +146,7 @@ public class CrashUtil {
     }
   }
 
-  private static class CrashFiles {
+  static class CrashFiles {
     private Context mContext;
     private File dirFile;
     private File outFile;
