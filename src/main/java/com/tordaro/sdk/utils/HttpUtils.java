@@ -157,7 +157,7 @@ public class HttpUtils {
         }
 
         private HttpCallResult call() {
-            Log.i("http " + url + " " + body);
+            Log.i("http " + url + (doIs == null ? "" : " do=" + doIs));
             HttpCallResult result = new HttpUtility().callHttpRequestAndResponse(url, "utf-8", body, HttpUtility.HttpMethod.POST);
             Log.i("http answer " + result.state + " " + result.result);
             return result;
