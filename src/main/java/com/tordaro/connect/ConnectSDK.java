@@ -101,6 +101,9 @@ public class ConnectSDK {
         if (!isOfficial()) {
             UserPlugin.getInstance().logout();
         }
+        if (HbSdk.getInstance().getUser() != null) {
+            HbSdk.getInstance().getUser().setSessionId(null);
+        }
         SPUtils.put(activity, "isautologin", false);
         OauthCheckUtil.getInstance().clearAutoLogin(activity);
         FloatView.getInstance().hideFloatView();

@@ -1,20 +1,32 @@
 package com.tordaro.imp;
 
+import com.tordaro.HbSdk;
 import com.tordaro.UserExtraData;
 import com.tordaro.UserInterface;
+import com.tordaro.sdk.HbApi;
+import com.tordaro.sdk.LoginControl;
+import com.tordaro.sdk.utils.Arrays;
 
+/**
+ * The user plug-in when no channel plug-in is packaged: the SDK's own flow. Logout, exit and role
+ * data need nothing here, since ConnectSDK and HbApi run the SDK's own steps after the plug-in.
+ */
 public class SimpleDefaultUser implements UserInterface {
+    private static final String[] SUPPORTED = {"login", "loginCustom", "showAccountCenter", "logout", "exit"};
+
     @Override
     public boolean isSupportMethod(String methodName) {
-        return false;
+        return Arrays.contain(SUPPORTED, methodName);
     }
 
     @Override
     public void login() {
+        LoginControl.getInstance().login(HbSdk.getInstance().getActivity());
     }
 
     @Override
     public void loginCustom(String extra) {
+        login();
     }
 
     @Override
@@ -23,6 +35,7 @@ public class SimpleDefaultUser implements UserInterface {
 
     @Override
     public void showAccountCenter() {
+        HbApi.getInstance().accountCenter(HbSdk.getInstance().getActivity());
     }
 
     @Override

@@ -175,7 +175,7 @@ public class ControlCenter {
     public String getUserID() {
         // Returns null when HbSdk has no user.
         if (HbSdk.getInstance().getUser() != null) {
-            return  BaseInfo.gSessionObj.getInfo().getUid();
+            return HbSdk.getInstance().getUser().getUserID();
         }
         return null;
     }
