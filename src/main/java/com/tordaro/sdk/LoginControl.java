@@ -58,9 +58,7 @@ public class LoginControl {
                         SPUtils.put(activity, "token", loginReturn.getInfo().getToken());
                         SPUtils.put(activity, "isautologin", true);
                         HbSdk.getInstance().loginResult(loginReturn);
-                        if (BaseInfo.isShowFloatView) {
-                            FloatView.getInstance().showFloatView();
-                        }
+                        FloatView.getInstance().showFloatView();
                         AuthenticationNoticeDialog.openFCM(activity, loginReturn, loginReturn.getInfo());
                     }
 
