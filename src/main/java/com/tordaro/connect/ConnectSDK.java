@@ -89,7 +89,7 @@ public class ConnectSDK {
         });
         HbSdk.getInstance().onCreate(activity, gameParams);
         LogReportUtils.getDefault().onCreateReport(activity);
-        Log.i("initSDK done, channel " + HbApi.getChannel());
+        Log.i("initSDK: onInitResult(1), channel " + HbApi.getChannel());
         callBack.onInitResult(1);
     }
 

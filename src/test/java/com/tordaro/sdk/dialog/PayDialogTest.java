@@ -94,6 +94,9 @@ public class PayDialogTest {
         worker.checkOrderResult(id.hashCode(), order, 0);
         waitFor(() -> next(worker) == 0);
         assertEquals(2, queries(id));
+        // the second unpaid answer reports the failed pay
+        waitFor(() -> SdkServer.events.stream().anyMatch(e -> "pay".equals(e.get("action"))
+                && "0".equals(e.get("success")) && e.get("data").contains(id)));
     }
 
     @Test
