@@ -9,6 +9,10 @@ public class BaseData implements Serializable {
     private int ret;
     private String msg;
 
+    public boolean isSuccess() {
+        return ret == 1 || ret == 100002;
+    }
+
     public int getRet() {
         return ret;
     }

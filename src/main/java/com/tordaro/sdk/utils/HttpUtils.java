@@ -181,7 +181,7 @@ public class HttpUtils {
                 callback.fail(HttpUtility.CALLRESULT_SERVER_ERROR, "数据解析错误", url, body);
                 return;
             }
-            if (data.getRet() != 1 && data.getRet() != 100002) {
+            if (!data.isSuccess()) {
                 LogReportUtils.getDefault().onCallBackErrReport(url, doIs, result.result);
             }
             callback.deliver(data);

@@ -33,7 +33,7 @@ public abstract class Callback<T extends BaseData> {
      * Hands one parsed answer to onNext or onError.
      */
     public void deliver(T data) {
-        if (data.getRet() == 1 || data.getRet() == 100002) {
+        if (data.isSuccess()) {
             onNext(data);
         } else {
             onError(data.getRet(), data.getMsg(), null);
