@@ -2,9 +2,16 @@ package com.tordaro;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 
 import com.cocos.game.CocosAndroidPlugin;
+import com.tordaro.sdk.model.LoginReturn;
+import com.tordaro.sdk.net.status.BaseInfo;
+import com.tordaro.sdk.utils.HttpUtils;
+import com.tordaro.sdk.utils.JsonUtils;
+import com.tordaro.sdk.utils.RUtils;
 import com.tordaro.server.SdkServer;
 
 import org.robolectric.Robolectric;
@@ -17,6 +24,7 @@ import java.util.concurrent.Callable;
  */
 public class TestSupport {
     public static final int PORT = 18480;
+    public static final String ADULT_ID = "110101199001010011";
 
     public static void startServer() {
         try {
@@ -33,6 +41,32 @@ public class TestSupport {
     public static CocosAndroidPlugin startGame() {
         startServer();
         return Robolectric.buildActivity(CocosAndroidPlugin.class).setup().get();
+    }
+
+    /**
+     * Registers a new account on the stand-in server and makes it the session, as login does;
+     * a verified account has also passed real-name authentication. Returns its name.
+     */
+    public static String login(boolean verified) {
+        String uname = "u" + System.nanoTime();
+        String body = HttpUtils.getInstance().postBASE_URL().addDo("register").addParams("uname", uname)
+                .addParams("password", "pw").build().executeSync();
+        BaseInfo.gSessionObj = JsonUtils.fromJson(body, LoginReturn.class);
+        HbSdk.getInstance().loginResult(BaseInfo.gSessionObj);
+        if (verified) {
+            HttpUtils.getInstance().postBASE_URL().addDo("setFcm").addParams("uname", uname)
+                    .addParams("idcard", ADULT_ID).addParams("truename", "张三").build().executeSync();
+        }
+        return uname;
+    }
+
+    /**
+     * A view of the dialog shown under the tag, once the main looper has run.
+     */
+    public static View view(Activity act, String tag, String id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = act.getFragmentManager().findFragmentByTag(tag).getView();
+        return root.findViewById(RUtils.addRInfo(act, "id", id));
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.tordaro.connect;
 
+import static com.tordaro.TestSupport.login;
 import static com.tordaro.TestSupport.startGame;
 import static com.tordaro.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -7,12 +8,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.tordaro.HbSdk;
 import com.tordaro.UserExtraData;
 import com.tordaro.sdk.HbApi;
-import com.tordaro.sdk.model.LoginReturn;
-import com.tordaro.sdk.utils.HttpUtils;
-import com.tordaro.sdk.utils.JsonUtils;
 import com.tordaro.server.SdkServer;
 
 import org.junit.Test;
@@ -29,10 +26,7 @@ public class ReportBeTest {
     @Test
     public void roleDataReachesServerOnlyForDatatype1To6() throws Exception {
         Activity activity = startGame();
-        String uname = "r" + System.nanoTime();
-        String body = HttpUtils.getInstance().postBASE_URL().addDo("register")
-                .addParams("uname", uname).addParams("password", "pw").build().executeSync();
-        HbSdk.getInstance().loginResult(JsonUtils.fromJson(body, LoginReturn.class));
+        String uname = login(false);
         UserExtraData data = new UserExtraData();
         data.setRoleID("role1");
         data.setDataType(7);

@@ -1,6 +1,6 @@
 package com.tordaro.logreport.heartbeat;
 
-import static com.tordaro.sdk.dialog.AuthenticationDialogTest.login;
+import static com.tordaro.TestSupport.login;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.tordaro.TestSupport;
-import com.tordaro.sdk.dialog.AuthenticationDialogTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +29,7 @@ public class LogReportSDKTest {
         login(false);
         beat();
         assertNotNull(game.getFragmentManager().findFragmentByTag("authenticationNoticeDialog"));
-        AuthenticationDialogTest.view(game, "authenticationNoticeDialog", "btn_wait_autonym").performClick();
+        TestSupport.view(game, "authenticationNoticeDialog", "btn_wait_autonym").performClick();
     }
 
     private void beat() throws Exception {

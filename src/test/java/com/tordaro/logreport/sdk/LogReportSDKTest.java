@@ -1,12 +1,8 @@
 package com.tordaro.logreport.sdk;
 
 import com.cocos.game.CocosAndroidPlugin;
-import com.tordaro.HbSdk;
 import com.tordaro.TestSupport;
 import com.tordaro.logreport.LogReportUtils;
-import com.tordaro.sdk.model.LoginReturn;
-import com.tordaro.sdk.utils.HttpUtils;
-import com.tordaro.sdk.utils.JsonUtils;
 import com.tordaro.server.SdkServer;
 
 import org.junit.Test;
@@ -34,11 +30,7 @@ public class LogReportSDKTest {
     public void loginAndQueuedDialogActionsReachTheServerLog() throws Exception {
         TestSupport.startServer();
         ActivityController<CocosAndroidPlugin> game = Robolectric.buildActivity(CocosAndroidPlugin.class).setup();
-        String uname = "rep" + System.nanoTime() % 100000000;
-        String answer = HttpUtils.getInstance().postBASE_URL().addDo("register")
-                .addParams("uname", uname).addParams("password", "pw123456").build().executeSync();
-
-        HbSdk.getInstance().loginResult(JsonUtils.fromJson(answer, LoginReturn.class));
+        String uname = TestSupport.login(false);
         TestSupport.waitFor(() -> logged("login", uname));
 
         // as the authentication dialog reports them: "350" when shown, "360" on submit

@@ -1,8 +1,10 @@
 package com.tordaro.sdk.dialog;
 
+import static com.tordaro.TestSupport.ADULT_ID;
+import static com.tordaro.TestSupport.login;
+import static com.tordaro.TestSupport.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,15 +13,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.tordaro.HbSdk;
 import com.tordaro.TestSupport;
 import com.tordaro.sdk.HbApi;
 import com.tordaro.sdk.model.FcmData;
-import com.tordaro.sdk.model.LoginReturn;
 import com.tordaro.sdk.net.status.BaseInfo;
-import com.tordaro.sdk.utils.HttpUtils;
-import com.tordaro.sdk.utils.JsonUtils;
-import com.tordaro.sdk.utils.RUtils;
 import com.tordaro.sdk.utils.SPUtils;
 import com.tordaro.server.SdkServer;
 
@@ -30,30 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AuthenticationDialogTest {
-    static final String ADULT_ID = "110101199001010011";
-
-    /**
-     * Registers a new account on the stand-in server and makes it the session, as login does.
-     */
-    public static String login(boolean verified) {
-        String uname = "rn" + System.nanoTime();
-        String body = HttpUtils.getInstance().postBASE_URL().addDo("register").addParams("uname", uname)
-                .addParams("password", "pw").build().executeSync();
-        BaseInfo.gSessionObj = JsonUtils.fromJson(body, LoginReturn.class);
-        HbSdk.getInstance().loginResult(BaseInfo.gSessionObj);
-        if (verified) {
-            HttpUtils.getInstance().postBASE_URL().addDo("setFcm").addParams("uname", uname)
-                    .addParams("idcard", ADULT_ID).addParams("truename", "张三").build().executeSync();
-        }
-        return uname;
-    }
-
-    public static View view(Activity act, String tag, String id) {
-        shadowOf(Looper.getMainLooper()).idle();
-        View root = act.getFragmentManager().findFragmentByTag(tag).getView();
-        return root.findViewById(RUtils.addRInfo(act, "id", id));
-    }
-
     @Test
     public void authenticationVerifiesAnAdult() throws Exception {
         Activity game = TestSupport.startGame();

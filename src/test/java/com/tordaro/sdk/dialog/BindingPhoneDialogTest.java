@@ -1,6 +1,6 @@
 package com.tordaro.sdk.dialog;
 
-import static com.tordaro.sdk.dialog.AuthenticationDialogTest.view;
+import static com.tordaro.TestSupport.view;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -20,7 +20,7 @@ public class BindingPhoneDialogTest {
     @Test
     public void bindPhoneTakesOnlyTheSentCode() throws Exception {
         Activity game = TestSupport.startGame();
-        String uname = AuthenticationDialogTest.login(false);
+        String uname = TestSupport.login(false);
         final String phone = "13800138000";
         final String[] result = new String[2];
         HbApi.getInstance().bindPhone(game, new BindingPhoneDialog.BindPhoneListener() {

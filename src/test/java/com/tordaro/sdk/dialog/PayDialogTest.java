@@ -16,14 +16,12 @@ import com.alipay.sdk.app.PayTask;
 import com.tordaro.HbSdk;
 import com.tordaro.PayParams;
 import com.tordaro.SDKListener;
+import com.tordaro.TestSupport;
 import com.tordaro.plugin.PayPlugin;
 import com.tordaro.sdk.HbApi;
-import com.tordaro.sdk.model.LoginReturn;
 import com.tordaro.sdk.model.SDKUser;
 import com.tordaro.sdk.net.status.BaseInfo;
 import com.tordaro.sdk.service.HbWorker;
-import com.tordaro.sdk.utils.HttpUtils;
-import com.tordaro.sdk.utils.JsonUtils;
 import com.tordaro.sdk.utils.RUtils;
 import com.tordaro.server.SdkServer;
 
@@ -50,9 +48,7 @@ public class PayDialogTest {
 
     /** Logged in as a new user, pays 6.00 and returns the dialog shown. */
     private static PayDialog pay(Activity activity) throws Exception {
-        String body = HttpUtils.getInstance().postBASE_URL().addDo("register")
-                .addParams("uname", "p" + System.nanoTime()).addParams("password", "pw").build().executeSync();
-        HbSdk.getInstance().loginResult(JsonUtils.fromJson(body, LoginReturn.class));
+        TestSupport.login(false);
         HbSdk.getInstance().setSDKListener(LISTENER);
         results.clear();
         PayParams params = new PayParams();
