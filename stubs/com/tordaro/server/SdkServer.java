@@ -171,10 +171,10 @@ public class SdkServer {
                 payQueries.add(p);
                 boolean known = orders.stream().anyMatch(o -> o.get("orderID").equals(p.get("oi")));
                 return known ? ok(1, map("success", "0")) : refuse("订单不存在");
-            case "crash":
             case "sdkErrorLog":
             case "sdklog":
-                (path.equals("crash") ? crashes : path.equals("sdklog") ? events : errorLogs).add(p);
+            case "event":
+                (path.equals("sdkErrorLog") ? crashes : path.equals("sdklog") ? errorLogs : events).add(p);
                 return ok(1, map());
             default:
                 return refuse("未知请求");

@@ -8,7 +8,6 @@ import android.view.View;
 
 import com.cocos.game.CocosAndroidPlugin;
 import com.tordaro.sdk.model.LoginReturn;
-import com.tordaro.sdk.net.status.BaseInfo;
 import com.tordaro.sdk.utils.HttpUtils;
 import com.tordaro.sdk.utils.JsonUtils;
 import com.tordaro.sdk.utils.RUtils;
@@ -51,8 +50,7 @@ public class TestSupport {
         String uname = "u" + System.nanoTime();
         String body = HttpUtils.getInstance().postBASE_URL().addDo("register").addParams("uname", uname)
                 .addParams("password", "pw").build().executeSync();
-        BaseInfo.gSessionObj = JsonUtils.fromJson(body, LoginReturn.class);
-        HbSdk.getInstance().loginResult(BaseInfo.gSessionObj);
+        HbSdk.getInstance().loginResult(JsonUtils.fromJson(body, LoginReturn.class));
         if (verified) {
             HttpUtils.getInstance().postBASE_URL().addDo("setFcm").addParams("uname", uname)
                     .addParams("idcard", ADULT_ID).addParams("truename", "张三").build().executeSync();

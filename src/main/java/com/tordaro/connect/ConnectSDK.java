@@ -19,9 +19,11 @@ import com.tordaro.sdk.dialog.PayDialog;
 import com.tordaro.sdk.floatView.FloatView;
 import com.tordaro.sdk.log.Log;
 import com.tordaro.sdk.model.ExtensionBean;
+import com.tordaro.sdk.model.LoginReturn;
 import com.tordaro.sdk.model.PayOrderResult;
 import com.tordaro.sdk.model.SDKUser;
 import com.tordaro.sdk.net.http.CallBackAdapter;
+import com.tordaro.sdk.net.status.BaseInfo;
 import com.tordaro.sdk.utils.HttpUtils;
 import com.tordaro.sdk.utils.JsonUtils;
 import com.tordaro.sdk.utils.SPUtils;
@@ -50,6 +52,9 @@ public class ConnectSDK {
 
         @Override
         public void onAuthResult(SDKUser user, boolean flag) {
+            // Every login path ends here: the session and the float view become the player's.
+            BaseInfo.gSessionObj = new LoginReturn(user);
+            FloatView.getInstance().showFloatView();
             if (flag) {
                 callBack.onLoginResult(user);
             }
@@ -107,13 +112,13 @@ public class ConnectSDK {
         if (!isOfficial()) {
             UserPlugin.getInstance().logout();
         }
+        LogReportUtils.getDefault().onLogoutReport();
         if (HbSdk.getInstance().getUser() != null) {
             HbSdk.getInstance().getUser().setSessionId(null);
         }
         SPUtils.put(activity, "isautologin", false);
         OauthCheckUtil.getInstance().clearAutoLogin(activity);
         FloatView.getInstance().hideFloatView();
-        LogReportUtils.getDefault().onLogoutReport();
         HbSdk.getInstance().onResult(8, "logout success");
     }
 

@@ -5,10 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.text.TextUtils;
 
+import com.tordaro.HbSdk;
 import com.tordaro.PayParams;
 import com.tordaro.UserExtraData;
 import com.tordaro.sdk.model.LoginReturn;
+import com.tordaro.sdk.model.SDKUser;
 
 import java.util.Map;
 
@@ -67,4 +70,12 @@ public abstract class LogReportAdapter {
     public void submitExtendData(Activity activity, UserExtraData data) {}
 
     public void retSetUrl() {}
+
+    /**
+     * The logged-in player, or null once logout has cleared its session.
+     */
+    protected static SDKUser player() {
+        SDKUser user = HbSdk.getInstance().getUser();
+        return user == null || TextUtils.isEmpty(user.getSessionId()) ? null : user;
+    }
 }

@@ -144,10 +144,10 @@ public class LogReportUtils {
             if(errorReport.contains("at")){
                 errorReport = errorReport.replace("\tat ", "\t \nat ");
             }
-            // Sent with type 2 (PAYERRORDATACODE). The stored crash info is deleted only on
+            // Sent with type 3 (CRASHHANDLERCODE). The stored crash info is deleted only on
             // success, so after an upload error it stays and is sent again on the next
             // onCreateReport.
-            CrashUtil.asyncUpErrorToServer(Integer.parseInt(PAYERRORDATACODE), errorReport, new Callback(BaseData.class) {
+            CrashUtil.asyncUpErrorToServer(Integer.parseInt(CRASHHANDLERCODE), errorReport, new Callback(BaseData.class) {
                 @Override
                 protected void onError(int ret, String msg, String requestId) {
                 }

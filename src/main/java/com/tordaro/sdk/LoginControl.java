@@ -7,10 +7,8 @@ import android.text.TextUtils;
 import com.tordaro.HbSdk;
 import com.tordaro.sdk.dialog.AccountDialog;
 import com.tordaro.sdk.dialog.AuthenticationNoticeDialog;
-import com.tordaro.sdk.floatView.FloatView;
 import com.tordaro.sdk.model.LoginReturn;
 import com.tordaro.sdk.net.http.CallBackAdapter;
-import com.tordaro.sdk.net.status.BaseInfo;
 import com.tordaro.sdk.utils.HttpUtils;
 import com.tordaro.sdk.utils.RUtils;
 import com.tordaro.sdk.utils.SPUtils;
@@ -53,12 +51,10 @@ public class LoginControl {
                 .execute(new CallBackAdapter<LoginReturn>(LoginReturn.class) {
                     @Override
                     protected void onNext(LoginReturn loginReturn) {
-                        BaseInfo.gSessionObj = loginReturn;
                         SPUtils.put(activity, "account", loginReturn.getInfo().getUname());
                         SPUtils.put(activity, "token", loginReturn.getInfo().getToken());
                         SPUtils.put(activity, "isautologin", true);
                         HbSdk.getInstance().loginResult(loginReturn);
-                        FloatView.getInstance().showFloatView();
                         AuthenticationNoticeDialog.openFCM(activity, loginReturn, loginReturn.getInfo());
                     }
 

@@ -1,10 +1,12 @@
 package com.tordaro.logreport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.tordaro.TestSupport;
 import com.tordaro.sdk.model.BaseData;
+import com.tordaro.sdk.net.service.BaseService;
 import com.tordaro.sdk.utils.HttpUtils;
 import com.tordaro.sdk.utils.HttpUtilsTest;
 import com.tordaro.server.SdkServer;
@@ -23,6 +25,9 @@ public class LogReportUtilsTest {
     @Test
     public void errorReportsReachServer() throws Exception {
         TestSupport.startGame();
+        // each guard skips its own endpoint, so a failed error report is not reported again
+        LogReportUtils.getDefault().onErrReport(1, "self-91", BaseService.getURL_CRASH(), "");
+        LogReportUtils.getDefault().onCallBackErrReport(BaseService.getURL_ERRORLOG(), "self-91", "self-91");
         LogReportUtils.getDefault().onErrReport(1, "pay: e-91", "http://h/api", "do=pay");
         // HttpUtils reports a refused call through onCallBackErrReport
         HttpUtils.getInstance().postBASE_URL().addDo("unknown-91").build().execute(new HttpUtilsTest.Answer<>(BaseData.class));
@@ -34,6 +39,8 @@ public class LogReportUtilsTest {
         assertTrue(error.get("url").toString().endsWith("/api") && error.get("content").toString().contains("未知请求"));
         assertTrue(error.containsKey("uname") && error.containsKey("uid"));
         assertEquals("unknown-91", error.get("control"));
+        assertNull(find(SdkServer.crashes, "self-91"));
+        assertNull(find(SdkServer.errorLogs, "self-91"));
     }
 
     private static Map<?, ?> find(List<?> reports, String text) {

@@ -139,6 +139,9 @@ public class LoginTest {
             waitFor(() -> user != null);
             assertTrue(user.getUsername().startsWith("wx_"));
             assertEquals(user.getUserID(), HbApi.getInstance().getUid());
+            // the same end state as the account login: float view and the player's session
+            assertEquals(View.VISIBLE, act.getWindow().getDecorView().findViewWithTag("tordaro_float_view").getVisibility());
+            assertEquals(user.getUsername(), ControlCenter.getInstance().getAccount(act));
         } finally {
             isInit.set(OauthCheckUtil.getInstance(), false);
         }

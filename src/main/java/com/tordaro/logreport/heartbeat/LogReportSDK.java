@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.tordaro.HbSdk;
 import com.tordaro.logreport.LogReportAdapter;
 import com.tordaro.sdk.dialog.AuthenticationNoticeDialog;
 import com.tordaro.sdk.log.Log;
 import com.tordaro.sdk.model.HeartBeat;
+import com.tordaro.sdk.model.SDKUser;
 import com.tordaro.sdk.net.http.Callback;
 import com.tordaro.sdk.utils.HttpUtils;
 import com.tordaro.sdk.utils.JsonUtils;
@@ -48,13 +48,14 @@ public class LogReportSDK extends LogReportAdapter {
     }
 
     private void heartbeat() {
-        if (HbSdk.getInstance().getUser() == null) {
+        SDKUser user = player();
+        if (user == null) {
             next();
             return;
         }
         HttpUtils.getInstance().postBASE_URL()
                 .addDo("heartbeat")
-                .addParams("uname", HbSdk.getInstance().getUser().getUsername())
+                .addParams("uname", user.getUsername())
                 .build()
                 .execute(new Callback<HeartBeat>(HeartBeat.class) {
                     @Override

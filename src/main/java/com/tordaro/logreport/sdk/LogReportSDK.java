@@ -1,8 +1,8 @@
 package com.tordaro.logreport.sdk;
 
 import android.app.Activity;
+import android.content.Context;
 
-import com.tordaro.HbSdk;
 import com.tordaro.PayParams;
 import com.tordaro.UserExtraData;
 import com.tordaro.logreport.LogReportAdapter;
@@ -18,13 +18,14 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The SDK's own event report: each report is one post to the server's log endpoint with its
- * action, the user and its data. Interval reports wait in a queue that is sent when it is full,
+ * The SDK's own event report: each report is one post to the server's event endpoint with its
+ * action, the user, its data and the entries the game set with setData. Interval reports wait in a queue that is sent when it is full,
  * and on pause or exit.
  */
 public class LogReportSDK extends LogReportAdapter {
     private static final int BATCH_SIZE = 10;
     private final List<Map<String, String>> queue = new ArrayList<>();
+    private final Map<String, Object> data = new LinkedHashMap<>();
 
     public LogReportSDK() {
     }
@@ -64,10 +65,32 @@ public class LogReportSDK extends LogReportAdapter {
 
     @Override
     public void onPayReport(PayParams params, String payChannel, boolean isSuccess) {
-        Map<String, String> p = report("pay", JsonUtils.toJson(params));
-        p.put("payChannel", payChannel);
-        p.put("success", isSuccess ? "1" : "0");
-        send(p);
+        send(payReport("pay", params, payChannel, isSuccess));
+    }
+
+    @Override
+    public void onPayEmulatedReport(PayParams params, String payChannel, boolean isSuccess) {
+        send(payReport("payEmulated", params, payChannel, isSuccess));
+    }
+
+    @Override
+    public void onEventReport(Object event) {
+        send(report("event", JsonUtils.toJson(event)));
+    }
+
+    @Override
+    public void setData(Map<String, Object> map) {
+        data.putAll(map);
+    }
+
+    @Override
+    public void onRegisterErrorReport(int status, String msg) {
+        send(report("registerError", text(status, msg)));
+    }
+
+    @Override
+    public void onRetainReport(Context context) {
+        send(report("retain", ""));
     }
 
     @Override
@@ -98,6 +121,13 @@ public class LogReportSDK extends LogReportAdapter {
         queue.clear();
     }
 
+    private Map<String, String> payReport(String action, PayParams params, String payChannel, boolean isSuccess) {
+        Map<String, String> p = report(action, JsonUtils.toJson(params));
+        p.put("payChannel", payChannel);
+        p.put("success", isSuccess ? "1" : "0");
+        return p;
+    }
+
     private static String text(Object... o) {
         StringBuilder s = new StringBuilder();
         for (Object item : o) {
@@ -109,11 +139,15 @@ public class LogReportSDK extends LogReportAdapter {
     }
 
     /**
-     * The user is taken when the report is made, so a queued report keeps who it was about.
+     * The user and setData's entries are taken when the report is made, so a queued report keeps
+     * who it was about.
      */
-    private static Map<String, String> report(String action, String data) {
-        SDKUser user = HbSdk.getInstance().getUser();
+    private Map<String, String> report(String action, String data) {
+        SDKUser user = player();
         Map<String, String> p = new LinkedHashMap<>();
+        for (Map.Entry<String, Object> entry : this.data.entrySet()) {
+            p.put(entry.getKey(), String.valueOf(entry.getValue()));
+        }
         p.put("action", action);
         p.put("uname", user == null ? "" : user.getUsername());
         p.put("uid", user == null ? "" : user.getUserID());

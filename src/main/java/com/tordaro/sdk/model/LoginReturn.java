@@ -10,6 +10,19 @@ public class LoginReturn extends BaseData {
     private String sessionId;
     private Info info;
 
+    /**
+     * The session of a player that logged in by any path, as BaseInfo.gSessionObj keeps it.
+     */
+    public LoginReturn(SDKUser user) {
+        sessionId = user.getSessionId();
+        info = new Info();
+        info.uid = user.getUserID();
+        info.uname = user.getUsername();
+        info.token = user.getToken();
+        info.fcm = user.getFcm();
+        info.bindPhone = user.getBindPhone();
+    }
+
     public String getSessionId() {
         return sessionId;
     }

@@ -9,7 +9,8 @@ import com.tordaro.SDKParams;
  */
 public class BaseService {
     /**
-     * The event-report endpoint.
+     * The callback error-log endpoint; crash and error uploads go to sdkErrorLog, event reports to
+     * event.
      */
     public static final String LOG_URL_SUFFIX = "/sdklog";
 
@@ -31,14 +32,14 @@ public class BaseService {
     }
 
     public static String getURL_CRASH() {
-        return getBASE_URL() + "crash";
-    }
-
-    public static String getURL_ERRORLOG() {
         return getBASE_URL() + "sdkErrorLog";
     }
 
-    public static String getURL_LOG() {
+    public static String getURL_ERRORLOG() {
         return getBASE_URL() + LOG_URL_SUFFIX.substring(1);
+    }
+
+    public static String getURL_LOG() {
+        return getBASE_URL() + "event";
     }
 }

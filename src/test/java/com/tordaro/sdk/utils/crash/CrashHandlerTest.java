@@ -41,6 +41,7 @@ public class CrashHandlerTest {
 
         TestSupport.startGame();
         TestSupport.waitFor(() -> !log.exists());
-        assertTrue(SdkServer.crashes.toString().contains("crash-7f3\t \nat " + CrashHandlerTest.class.getName()));
+        assertTrue(SdkServer.crashes.stream().anyMatch(c -> "3".equals(c.get("type"))
+                && c.get("content").contains("crash-7f3\t \nat " + CrashHandlerTest.class.getName())));
     }
 }
