@@ -183,10 +183,7 @@ public class CocosAndroidPlugin extends AppActivity {
             CocosHelper.runOnGameThread(new Runnable() {
                 @Override
                 public void run() {
-                    // This reads the static isAdultState when it runs on the game thread, not the
-                    // getIsAdult argument. A check that finishes before this runs changes what JS
-                    // sees.
-                    CocosJavascriptJavaBridge.evalString("window.callNav.userState(\""+ isAdultState +"\")");
+                    CocosJavascriptJavaBridge.evalString("window.callNav.userState(\""+ getIsAdult +"\")");
                 }
             });
         }catch (Exception e){

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.cocos.lib.CocosHelper;
 import com.cocos.lib.CocosJavascriptJavaBridge;
 import com.ss.union.game.sdk.core.LGSDKDevKit;
 import com.tordaro.TestSupport;
@@ -17,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.concurrent.Semaphore;
 
 @RunWith(RobolectricTestRunner.class)
 public class CocosAndroidPluginTest {
@@ -62,12 +65,17 @@ public class CocosAndroidPluginTest {
 
     @Test
     public void userStateFollowsTheDeviceRealNameState() throws Exception {
+        // both answers wait on a busy game thread, so each must carry its own query's state
+        Semaphore busy = new Semaphore(0);
+        CocosHelper.runOnGameThread(busy::acquireUninterruptibly);
         CocosAndroidPlugin.getUserState("");
-        TestSupport.waitFor(() -> jsGot("window.callNav.userState(\"未实名\")"));
         LGSDKDevKit.getRealNameManager().setDeviceState(true, true);
         try {
             CocosAndroidPlugin.getUserState("");
+            busy.release();
             TestSupport.waitFor(() -> jsGot("window.callNav.userState(\"已实名\")"));
+            assertEquals(Arrays.asList("window.callNav.userState(\"未实名\")", "window.callNav.userState(\"已实名\")"),
+                    CocosJavascriptJavaBridge.SCRIPTS);
         } finally {
             LGSDKDevKit.getRealNameManager().setDeviceState(false, false);
         }

@@ -1,6 +1,7 @@
 package com.tordaro.sdk.dialog;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 
@@ -48,6 +49,12 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
         ((TextView) v.findViewById(RUtils.addRInfo(mContext, "id", "tordaro_tv_amount")))
                 .setText("金额：" + amount.setScale(2, RoundingMode.HALF_UP).toPlainString() + "元");
         v.findViewById(RUtils.addRInfo(mContext, "id", "tordaro_btn_alipay")).setOnClickListener(this);
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        HbSdk.getInstance().onResult(33, "pay cancel");
     }
 
     @Override

@@ -102,19 +102,23 @@ public class PayDialogTest {
         try {
             view(dialog, "tordaro_btn_alipay").performClick();
             waitFor(() -> results.contains(10));
+            assertEquals(List.of(10), results);
         } finally {
             PayTask.setResultStatus("6001");
         }
     }
 
     @Test
-    public void channelPayGoesThroughPlugInToSdkDialog() throws Exception {
+    public void channelPayGoesThroughPlugInToSdkDialogWhoseCloseCancels() throws Exception {
         Activity activity = startGame();
         assertTrue(PayPlugin.getInstance().isSupport("pay"));
         assertFalse(PayPlugin.getInstance().isSupport("login"));
         BaseInfo.gChannelId = "37";
         try {
-            assertTrue(view(pay(activity), "tordaro_tv_product").isShown());
+            PayDialog dialog = pay(activity);
+            assertTrue(view(dialog, "tordaro_tv_product").isShown());
+            dialog.getDialog().onBackPressed();
+            waitFor(() -> results.contains(33));
         } finally {
             BaseInfo.gChannelId = "1";
         }

@@ -49,7 +49,7 @@ public final class HeaderUtils {
 
 	}
 
-//	遍历标题但不设置到连接上
+//	setHeaders 给HTTP连接添加标题
 	public static void setHeaders(HttpURLConnection uc, Header h)
 	{
 		if (uc == null) {
@@ -63,6 +63,7 @@ public final class HeaderUtils {
 
 		while( iter.hasNext() ) {
 			HeaderEntry he = (HeaderEntry) iter.next();
+			uc.setRequestProperty(he.getKey(), he.getValue());
 		}
 
 	}

@@ -72,6 +72,7 @@ public class DownLoadFileUtils {
                 mConn.setRequestProperty("Range","bytes=" + _currPos +"-" + mFileLength);
                 if (_currPos == mFileLength) {
                     mCallBack.downLoadSuccess();
+                    return;
                 }
 
             }

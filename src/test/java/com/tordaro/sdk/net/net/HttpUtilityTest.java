@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -57,5 +58,8 @@ public class HttpUtilityTest {
         Header header = HeaderUtils.extractHeaders(new URL(url).openConnection());
         assertEquals("HTTP/1.1 503 Busy", header.getTopLine());
         assertEquals("Exception", header.iterator().next().getKey());
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        HeaderUtils.setHeaders(conn, header);
+        assertEquals(header.iterator().next().getValue(), conn.getRequestProperty("Exception"));
     }
 }

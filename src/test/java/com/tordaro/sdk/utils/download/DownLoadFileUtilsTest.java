@@ -57,8 +57,9 @@ public class DownLoadFileUtilsTest {
         Files.write(part.toPath(), Arrays.copyOf(data, 1000));
         download(url, part);
         assertArrayEquals(data, Files.readAllBytes(part.toPath()));
+        download(url, part);
         server.stop(0);
-        assertEquals(Arrays.asList("GET null", "success", "GET bytes=1000-5000", "success"), events);
+        assertEquals(Arrays.asList("GET null", "success", "GET bytes=1000-5000", "success", "success"), events);
     }
 
     private void download(String url, File file) throws Exception {
