@@ -19,8 +19,8 @@ import java.util.Map;
 
 /**
  * The SDK's own event report: each report is one post to the server's event endpoint with its
- * action, the user, its data and the entries the game set with setData. Interval reports wait in a queue that is sent when it is full,
- * and on pause or exit.
+ * action, the user, its data and the entries the game set with setData. Interval reports wait in
+ * a queue that is sent when it is full, and on pause or exit.
  */
 public class LogReportSDK extends LogReportAdapter {
     private static final int BATCH_SIZE = 10;
