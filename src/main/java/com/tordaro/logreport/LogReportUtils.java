@@ -108,18 +108,21 @@ public class LogReportUtils {
     }
 
     public void onReportInterval(String action,Object... o){
-        for(LogReportAdapter adapter:reportSDK)
-            adapter.onReportInterval(action,o);
+        if (reportSDK != null)
+            for(LogReportAdapter adapter:reportSDK)
+                adapter.onReportInterval(action,o);
     }
 
     public void onReportRightNow(String action,Object... o){
-        for(LogReportAdapter adapter:reportSDK)
-            adapter.onReportRightNow(action,o);
+        if (reportSDK != null)
+            for(LogReportAdapter adapter:reportSDK)
+                adapter.onReportRightNow(action,o);
     }
 
     public void setData(Map<String,Object> map){
-        for(LogReportAdapter adapter:reportSDK)
-            adapter.setData(map);
+        if (reportSDK != null)
+            for(LogReportAdapter adapter:reportSDK)
+                adapter.setData(map);
     }
 
     /**

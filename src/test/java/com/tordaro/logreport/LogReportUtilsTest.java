@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.net.URLDecoder;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -41,6 +42,14 @@ public class LogReportUtilsTest {
         assertEquals("unknown-91", error.get("control"));
         assertNull(find(SdkServer.crashes, "self-91"));
         assertNull(find(SdkServer.errorLogs, "self-91"));
+    }
+
+    @Test
+    public void relaysBeforeInitDoNothing() {
+        LogReportUtils fresh = new LogReportUtils();
+        fresh.onReportInterval("heartbeat");
+        fresh.onReportRightNow("event");
+        fresh.setData(new HashMap<>());
     }
 
     private static Map<?, ?> find(List<?> reports, String text) {

@@ -116,7 +116,8 @@ public class AuthenticationNoticeDialog extends BaseDialogFragment implements Vi
                 dismissAllowingStateLoss();
                 break;
             case "btn_autonym":
-                AuthenticationDialog authenticationDialog = new AuthenticationDialog();
+                AuthenticationDialog authenticationDialog = (AuthenticationDialog) getFragmentManager().findFragmentByTag("authenticationDialog");
+                if (authenticationDialog == null) authenticationDialog = new AuthenticationDialog();
                 authenticationDialog.setAuthenticationListener(authenticationListener);
                 if (authenticationDialog.isAdded() && authenticationDialog.isVisible() && getFragmentManager().findFragmentByTag("authenticationDialog") != null) {
                     if (!isForce) {

@@ -93,6 +93,7 @@ public class DownLoadService extends Service {
 
     private void initDownloadChangeObserver() {
         // 注册监听
+        unregisterContentObserver();
         downloadObserver = new DownloadChangeObserver(downLoadHandler);
         if (downloadObserver != null) {
             getContentResolver().registerContentObserver(Uri.parse("content://downloads/my_downloads"), false, downloadObserver);

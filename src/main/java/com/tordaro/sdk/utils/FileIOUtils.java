@@ -46,10 +46,14 @@ public class FileIOUtils {
 
             if (driver.getObject() != null) {
                 outStream = new FileOutputStream(file);
-                ObjectOutputStream oos = new ObjectOutputStream(outStream);
-                oos.writeObject(driver.getObject());
-                outStream.close();
-                oos.close();
+                try {
+                    ObjectOutputStream oos = new ObjectOutputStream(outStream);
+                    oos.writeObject(driver.getObject());
+                    outStream.close();
+                    oos.close();
+                } finally {
+                    outStream.close();
+                }
             } else {
                 FileOutputStream fos = new FileOutputStream(file);
                 fos.write(driver.getContent().getBytes());
@@ -109,11 +113,15 @@ public class FileIOUtils {
         }
         try {
             FileInputStream fis = new FileInputStream(file);
-            ObjectInputStream ois = new ObjectInputStream(fis);
-            Object list = ois.readObject();
-            fis.close();
-            ois.close();
-            return list;
+            try {
+                ObjectInputStream ois = new ObjectInputStream(fis);
+                Object list = ois.readObject();
+                fis.close();
+                ois.close();
+                return list;
+            } finally {
+                fis.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -58,10 +58,17 @@ public class AuthenticationDialogTest {
         Activity game = TestSupport.startGame();
         login(false);
         SPUtils.put(game, "isautologin", true);
-        AuthenticationNoticeDialog.openFCM(game, "{\"ret\":1,\"info\":{\"use_heart\":1,\"is_sm_pop\":1,"
-                + "\"sm_message\":\"请实名\",\"sm_buttons\":[\"btn_autonym\",\"btn_submit_logout\"]}}");
+        String notice = "{\"ret\":1,\"info\":{\"use_heart\":1,\"is_sm_pop\":1,"
+                + "\"sm_message\":\"请实名\",\"sm_buttons\":[\"btn_autonym\",\"btn_submit_logout\"]}}";
+        AuthenticationNoticeDialog.openFCM(game, notice);
         assertEquals(View.GONE, view(game, "authenticationNoticeDialog", "btn_wait_autonym").getVisibility());
         view(game, "authenticationNoticeDialog", "btn_autonym").performClick();
+        // a second notice while verifying keeps the one verification dialog
+        shadowOf(Looper.getMainLooper()).idle();
+        AuthenticationNoticeDialog.openFCM(game, notice);
+        view(game, "authenticationNoticeDialog", "btn_autonym").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, game.getFragmentManager().getFragments().stream().filter(f -> f instanceof AuthenticationDialog).count());
 
         view(game, "authenticationDialog", "tordaro_iv_close_dia").performClick();
         assertEquals("游戏强制实名认证，再关闭将会注销游戏", ShadowToast.getTextOfLatestToast());

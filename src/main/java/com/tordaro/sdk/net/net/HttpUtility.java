@@ -95,7 +95,7 @@ public class HttpUtility {
 //			Connection.setUseCaches(boolean newvalue) 方法，将此 URLConnection 的 useCaches 字段的值设置为指定的值。其中invalue指定此值。
 			objConn.setUseCaches(false);
 			objConn.setRequestProperty("Accept-Charset", sEncode);
-			objConn.setRequestProperty("Accept-Encoding", "gzip,deflate");
+			objConn.setRequestProperty("Accept-Encoding", "gzip");
 			objConn.setRequestProperty("Accept","text/html,application/xhtml+xml,application/xml;q=0.9,*/*;q=0.8");
 			objConn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 			// BaseInfo.gContext must be an Activity, or the cast throws and the call ends as
@@ -128,7 +128,7 @@ public class HttpUtility {
 			if (result.state == HttpURLConnection.HTTP_OK) {
 				Map<String, List<String>> dicResponseHeaders = objConn.getHeaderFields();
 				// Header map keys are case-sensitive, so both spellings are checked. Only "gzip"
-				// is decompressed.
+				// is decompressed; any other encoding is read as text.
 				if (dicResponseHeaders.containsKey("Content-Encoding") || dicResponseHeaders.containsKey("content-encoding")) {
 					
 					List<String> lsContentEncoding = dicResponseHeaders.get("Content-Encoding");
@@ -137,6 +137,9 @@ public class HttpUtility {
 					}
 					if (lsContentEncoding.get(0).equals("gzip")) {
 						result.result = readZipResponse(objConn);
+					}
+					else{
+						result.result = readTextResponse(objConn);
 					}
 				}
 				else{
@@ -157,7 +160,7 @@ public class HttpUtility {
 		} catch (Exception ex) {
 			// A timeout is recognised by exception type or by "timed out" in the message, and
 			// becomes 408 with the fixed timeout text.
-			if(ex instanceof SocketTimeoutException || ex.getMessage().indexOf("timed out") >=0){
+			if(ex instanceof SocketTimeoutException || String.valueOf(ex.getMessage()).indexOf("timed out") >=0){
 				result.state = HttpUtility.CALLRESULT_TIMEOUT;
 				result.result = getErrMsgInner(result);
 				if(result.result == null){
@@ -296,10 +299,14 @@ public class HttpUtility {
 			return new String(buffer,"utf-8");
 		}
 		else{
-			// With no length (-1) or zero, only the first line is returned. On an empty stream
-			// this is null.
+			// With no length (-1) or zero, the lines are read to the end and joined with "\n". On
+			// an empty stream this is null.
 			BufferedReader objReader = new BufferedReader(new InputStreamReader(objInputStream, "utf-8"));
 			String sReturnData = objReader.readLine();
+			String sLine;
+			while (sReturnData != null && (sLine = objReader.readLine()) != null) {
+				sReturnData += "\n" + sLine;
+			}
 			objInputStream.close();
 			return sReturnData;
 		}
@@ -422,7 +429,7 @@ public class HttpUtility {
 		}
 
 		// 写入不带长度前缀的modified UTF-8字节
-		public final void writeUTF(String str) throws UTFDataFormatException {
+		public final void writeUTF(String str) throws IOException {
 			long count = countUTFBytes(str);
 			// The 65535 limit matches the range of the omitted length prefix.
 			if (count > 65535) {
@@ -431,7 +438,7 @@ public class HttpUtility {
 			writeUTFBytes(str, count);
 		}
 
-		void writeUTFBytes(String str, long count) {
+		void writeUTFBytes(String str, long count) throws IOException {
 			int utfCount = (int) count;
 			int length = str.length();
 			byte[] utfBytes = new byte[utfCount];
@@ -454,11 +461,7 @@ public class HttpUtility {
 					utfBytes[utfIndex++] = (byte) (0x80 | (0x3f & charValue));
 				}
 			}
-			try {
-				dataOutputStream.write(utfBytes, 0, utfIndex);
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+			dataOutputStream.write(utfBytes, 0, utfIndex);
 		}
 	}
 }

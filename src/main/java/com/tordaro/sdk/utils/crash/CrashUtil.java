@@ -21,6 +21,9 @@ import java.io.FileReader;
 public class CrashUtil {
 
   public static CrashUtil getInstance() {
+    if (mInstance == null) {
+      mInstance = new CrashUtil();
+    }
     return mInstance;
   }
 

@@ -26,6 +26,7 @@ public class DownLoadFileUtils {
      * already in pUpdateFilePath.
      */
     public void startDownLoad(final String pDownLoadUrl, final File pUpdateFilePath, final DownLoadFileCallBack pCallBack) {
+        mCallBack = pCallBack;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -70,7 +71,7 @@ public class DownLoadFileUtils {
                 // The range is inclusive. For example, 500 bytes on disk and mFileLength 1000
                 // sends "bytes=500-1000".
                 mConn.setRequestProperty("Range","bytes=" + _currPos +"-" + mFileLength);
-                if (_currPos == mFileLength) {
+                if (mFileLength > 0 && _currPos == mFileLength) {
                     mCallBack.downLoadSuccess();
                     return;
                 }
@@ -78,11 +79,12 @@ public class DownLoadFileUtils {
             }
 
             int _ResCode = mConn.getResponseCode();
-            // 206 is the partial-content reply to a Range request and 200 is a full reply. The
-            // output opens in append mode, so received bytes follow what is already on disk.
+            // 206 is the partial-content reply to a Range request and 200 is a full reply. Only
+            // a 206 is appended to what is already on disk; a 200 rewrites the file from the start.
             if (_ResCode == 200 || _ResCode == 206) {
                 _Is = mConn.getInputStream();
-                _Os = new FileOutputStream(pUpdateFilePath, true);
+                if (_ResCode == 200) _currPos = 0;
+                _Os = new FileOutputStream(pUpdateFilePath, _ResCode == 206);
 
                 while ((_Len = _Is.read(_Buffer)  ) > 0) {
                     _Os.write(_Buffer,0,_Len);

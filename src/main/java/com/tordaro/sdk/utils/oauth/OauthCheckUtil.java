@@ -57,7 +57,8 @@ public class OauthCheckUtil {
         isAutoLogin = (boolean) SPUtils.get(context, "TENCENT_AUTO_LOGIN", false);
         if (!isAutoLogin) {
             FragmentManager manager = context.getFragmentManager();
-            ChooseLoginTypeActivity loginDialog = new ChooseLoginTypeActivity();
+            ChooseLoginTypeActivity loginDialog = (ChooseLoginTypeActivity) manager.findFragmentByTag("logindialog");
+            if (loginDialog == null) loginDialog = new ChooseLoginTypeActivity();
             if (!loginDialog.isAdded() && !loginDialog.isVisible() && !loginDialog.isRemoving()) {
                 // Adds the chooser with tag "logindialog". commitAllowingStateLoss lets this run
                 // even after the activity has saved its state.

@@ -62,4 +62,17 @@ public class HttpUtilityTest {
         HeaderUtils.setHeaders(conn, header);
         assertEquals(header.iterator().next().getValue(), conn.getRequestProperty("Exception"));
     }
+
+    @Test
+    public void otherEncodingsUnsizedBodiesAndMessagelessErrors() throws Exception {
+        TestSupport.startGame();
+        String url = serve("HTTP/1.1 200 OK\r\nContent-Encoding: identity\r\nContent-Length: 9\r\n\r\n{\"ret\":1}".getBytes(UTF_8),
+                "HTTP/1.1 200 OK\r\n\r\n{\"ret\":1,\n\"msg\":\"多行\"}".getBytes(UTF_8),
+                "HTTP/1.1 200 OK\r\nContent-Encoding: gzip\r\n\r\n".getBytes(UTF_8));
+        HttpUtility http = new HttpUtility();
+        assertEquals("{\"ret\":1}", http.callHttpRequestAndResponse(url, "utf-8", "a=1", HttpUtility.HttpMethod.POST).result);
+        assertEquals("{\"ret\":1,\n\"msg\":\"多行\"}", http.callHttpRequestAndResponse(url, "utf-8", "a=1", HttpUtility.HttpMethod.POST).result);
+        // an empty gzip body ends in an EOFException that has no message
+        assertEquals(HttpUtility.CALLRESULT_USER_ERROR, http.callHttpRequestAndResponse(url, "utf-8", "a=1", HttpUtility.HttpMethod.POST).state);
+    }
 }

@@ -30,6 +30,7 @@ public class CrashHandlerTest {
         List<Throwable> handedOn = new ArrayList<>();
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> handedOn.add(e));
         CrashHandler.getInstance().init(game.getApplication());
+        CrashUtil.getInstance().init(game.getApplication());
         Thread crashing = new Thread(() -> {
             throw new IllegalStateException("crash-7f3");
         }, "crash-thread");

@@ -36,13 +36,15 @@ public class DownLoadFileUtilsTest {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/game.zip", exchange -> {
             String range = exchange.getRequestHeaders().getFirst("Range");
-            int from = range == null ? 0 : Integer.parseInt(range.substring(6, range.indexOf('-')));
+            // "?whole": a server that ignores Range
+            boolean ranged = range != null && exchange.getRequestURI().getQuery() == null;
+            int from = ranged ? Integer.parseInt(range.substring(6, range.indexOf('-'))) : 0;
             if ("HEAD".equals(exchange.getRequestMethod())) {
                 exchange.getResponseHeaders().set("Content-Length", "" + data.length);
                 exchange.sendResponseHeaders(200, -1);
             } else {
                 events.add("GET " + range);
-                exchange.sendResponseHeaders(range == null ? 200 : 206, data.length - from);
+                exchange.sendResponseHeaders(ranged ? 206 : 200, data.length - from);
                 exchange.getResponseBody().write(data, from, data.length - from);
             }
             exchange.close();
@@ -50,21 +52,26 @@ public class DownLoadFileUtilsTest {
         server.start();
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/game.zip";
         File whole = new File(tmp.getRoot(), "whole.zip");
-        download(url, whole);
+        download(url, whole, false);
         assertArrayEquals(data, Files.readAllBytes(whole.toPath()));
 
         File part = tmp.newFile("part.zip");
         Files.write(part.toPath(), Arrays.copyOf(data, 1000));
-        download(url, part);
+        download(url, part, false);
         assertArrayEquals(data, Files.readAllBytes(part.toPath()));
-        download(url, part);
+        download(url, part, true);
+        Files.write(part.toPath(), Arrays.copyOf(data, 1000));
+        download(url + "?whole", part, false);
+        assertArrayEquals(data, Files.readAllBytes(part.toPath()));
         server.stop(0);
-        assertEquals(Arrays.asList("GET null", "success", "GET bytes=1000-5000", "success", "success"), events);
+        assertEquals(Arrays.asList("GET null", "success", "GET bytes=1000-5000", "success", "cancel", "success",
+                "GET bytes=1000-5000", "success"), events);
     }
 
-    private void download(String url, File file) throws Exception {
+    private void download(String url, File file, boolean stop) throws Exception {
         CountDownLatch done = new CountDownLatch(1);
-        new DownLoadFileUtils().startDownLoad(url, file, new DownLoadFileUtils.DownLoadFileCallBack() {
+        DownLoadFileUtils utils = new DownLoadFileUtils();
+        utils.startDownLoad(url, file, new DownLoadFileUtils.DownLoadFileCallBack() {
             public void downLoadSuccess() {
                 events.add("success");
                 worker = Thread.currentThread();
@@ -79,8 +86,12 @@ public class DownLoadFileUtilsTest {
             }
 
             public void downLoadCancel() {
+                events.add("cancel");
             }
         });
+        if (stop) {
+            utils.stopDownLoad(); // before the download has begun
+        }
         assertTrue(done.await(10, TimeUnit.SECONDS));
         worker.join();
     }
