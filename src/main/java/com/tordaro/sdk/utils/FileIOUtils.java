@@ -49,7 +49,6 @@ public class FileIOUtils {
                 try {
                     ObjectOutputStream oos = new ObjectOutputStream(outStream);
                     oos.writeObject(driver.getObject());
-                    outStream.close();
                     oos.close();
                 } finally {
                     outStream.close();
@@ -116,7 +115,6 @@ public class FileIOUtils {
             try {
                 ObjectInputStream ois = new ObjectInputStream(fis);
                 Object list = ois.readObject();
-                fis.close();
                 ois.close();
                 return list;
             } finally {
