@@ -143,13 +143,13 @@ public class ControlCenter {
         // Maps the HbApi constants 0, 1 and 2 to sensor-based orientations. Any other value falls
         // back to SENSOR, the same as 2.
         switch (orientation) {
-            case 0:
+            case HbApi.SCREEN_ORIENTATION_PORTRAIT:
                 realOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
                 break;
-            case 1:
+            case HbApi.SCREEN_ORIENTATION_LANDSCAPE:
                 realOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
                 break;
-            case 2:
+            case HbApi.SCREEN_ORIENTATION_AUTO:
                 realOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR;
                 break;
             default:

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.app.FragmentManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -59,11 +60,11 @@ public abstract class BaseDialogFragment extends DialogFragment {
         if (getDialog() != null) {
             if (window != null) {
                 // Custom window animations are applied only on API 29 and above.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     window.setWindowAnimations(RUtils.addRInfo(mContext, "style", "tordaro_sec_dialog_animations"));
                 }
                 // Transparent window background so only the layout's own background shows.
-                window.setBackgroundDrawable(new ColorDrawable(0));
+                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
             // Must run before the dialog gets its content view, which happens after onCreateView.
             getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -227,7 +228,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
             }
             // From API 16 the listener is removed after reporting. Below that it stays registered,
             // so isReport stops repeat reports.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 // 4.1 及之后（可直接移除监听）
                 for (String action : mActions) {
                     if (mReportNow) {

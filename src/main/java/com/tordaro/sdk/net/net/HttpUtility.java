@@ -1,6 +1,7 @@
 package com.tordaro.sdk.net.net;
 
 import android.app.Activity;
+import android.os.Build;
 import android.webkit.WebSettings;
 
 import com.tordaro.sdk.net.exception.NetworkException;
@@ -100,7 +101,7 @@ public class HttpUtility {
 			objConn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 			// BaseInfo.gContext must be an Activity, or the cast throws and the call ends as
 			// CALLRESULT_USER_ERROR. Both user-agent branches end in "; JXTW".
-			if(CommonUtils.getAPIVersion((Activity)BaseInfo.gContext) > 17){
+			if(CommonUtils.getAPIVersion((Activity)BaseInfo.gContext) > Build.VERSION_CODES.JELLY_BEAN_MR1){
 				objConn.setRequestProperty("User-Agent", WebSettings.getDefaultUserAgent(BaseInfo.gContext) + "; JXTW");
 			}
 			else{

@@ -81,10 +81,10 @@ public class DownLoadFileUtils {
             int _ResCode = mConn.getResponseCode();
             // 206 is the partial-content reply to a Range request and 200 is a full reply. Only
             // a 206 is appended to what is already on disk; a 200 rewrites the file from the start.
-            if (_ResCode == 200 || _ResCode == 206) {
+            if (_ResCode == HttpURLConnection.HTTP_OK || _ResCode == HttpURLConnection.HTTP_PARTIAL) {
                 _Is = mConn.getInputStream();
-                if (_ResCode == 200) _currPos = 0;
-                _Os = new FileOutputStream(pUpdateFilePath, _ResCode == 206);
+                if (_ResCode == HttpURLConnection.HTTP_OK) _currPos = 0;
+                _Os = new FileOutputStream(pUpdateFilePath, _ResCode == HttpURLConnection.HTTP_PARTIAL);
 
                 while ((_Len = _Is.read(_Buffer)  ) > 0) {
                     _Os.write(_Buffer,0,_Len);
