@@ -109,8 +109,7 @@ public class HbSdk {
         this.application = application;
 		// ContextHolder is initialised first, so getApplication's fallback works from here on.
 		ContextHolder.init(application);
-		CrashHandler crashHandler = CrashHandler.getInstance();
-		crashHandler.init(application);
+		CrashHandler.getInstance().init(application);
 	    try {
 			// InitEntry runs only on API 29 (Q) and above. Throwable is caught, so even an Error
 			// from it does not stop app start.

@@ -347,13 +347,10 @@ public class LogReportUtils {
             return;
         }
 
-        final String f_do = doIs;
-        final String f_url = url;
-
         HttpUtils.getInstance().post().url(BaseService.getURL_ERRORLOG())
-                .addParams("url",f_url)
+                .addParams("url",url)
                 .addParams("content",errorMsg)
-                .addParams("control",f_do)
+                .addParams("control",doIs)
                 .addParams("uname",(HbSdk.getInstance().getUser()==null
                         || TextUtils.isEmpty(HbSdk.getInstance().getUser().getUsername()))?"":HbSdk.getInstance().getUser().getUsername())
                 .addParams("uid",(HbSdk.getInstance().getUser()==null
@@ -367,7 +364,7 @@ public class LogReportUtils {
 
                     @Override
                     protected void onNext(HttpBaseResult entity) {
-                        Log.e("错误上报成功:\ndo = " + f_do + "\nurl : " + f_url + "\n返回的json ：" + errorMsg);
+                        Log.e("错误上报成功:\ndo = " + doIs + "\nurl : " + url + "\n返回的json ：" + errorMsg);
                     }
                 });
     }

@@ -49,8 +49,7 @@ public class AuthenticationNoticeDialog extends BaseDialogFragment implements Vi
     private boolean isForce = false;
 
     public AuthenticationNoticeDialog getInstance() {
-        AuthenticationNoticeDialog instance = new AuthenticationNoticeDialog();
-        return instance;
+        return new AuthenticationNoticeDialog();
     }
 
     @Override
@@ -91,8 +90,7 @@ public class AuthenticationNoticeDialog extends BaseDialogFragment implements Vi
             // show() only passes heartbeats with non-null info, a non-empty button list and a
             // message.
             HeartBeat heartBeat = (HeartBeat) getArguments().getSerializable("heartBeat");
-            List<String> sc = heartBeat.getInfo().getSm_buttons();
-            setButtonContent(sc, heartBeat.getInfo().getSm_message());
+            setButtonContent(heartBeat.getInfo().getSm_buttons(), heartBeat.getInfo().getSm_message());
         }
     }
 
@@ -194,7 +192,7 @@ public class AuthenticationNoticeDialog extends BaseDialogFragment implements Vi
     public static boolean openFCM(Activity act, String json) {
         try {
             if (!TextUtils.isEmpty(json)) {
-                HeartBeat heartBeat = (HeartBeat) JsonUtils.fromJson(json, HeartBeat.class);
+                HeartBeat heartBeat = JsonUtils.fromJson(json, HeartBeat.class);
                 show(act, heartBeat);
                 return heartBeat.getInfo() == null || heartBeat.getInfo().getUse_heart() == 1;
             }

@@ -42,8 +42,7 @@ public class ClassInvokeUtils {
         try {
             Class<?> threadClazz = Class.forName("com.hardy.safeverify.SafeManager");
             Method method = threadClazz.getMethod("isRoot");
-            Object b=method.invoke(null);
-            isR=(Boolean)b;
+            isR=(Boolean)method.invoke(null);
         } catch (Exception e) {
             return isR;
         }

@@ -37,11 +37,11 @@ public final class HeaderUtils {
 			return;
 		}
 
-		Iterator iter = h.iterator();
+		Iterator<HeaderEntry> iter = h.iterator();
 
 		while( iter.hasNext())
 		{
-			HeaderEntry he = (HeaderEntry) iter.next();
+			HeaderEntry he = iter.next();
 			// setRequestProperty replaces an earlier value for the same key, so with duplicate
 			// keys the last entry wins.
 			uc.setRequestProperty(he.getKey(), he.getValue());
@@ -59,10 +59,10 @@ public final class HeaderUtils {
 			return;
 		}
 
-		Iterator iter = h.iterator();
+		Iterator<HeaderEntry> iter = h.iterator();
 
 		while( iter.hasNext() ) {
-			HeaderEntry he = (HeaderEntry) iter.next();
+			HeaderEntry he = iter.next();
 			uc.setRequestProperty(he.getKey(), he.getValue());
 		}
 
