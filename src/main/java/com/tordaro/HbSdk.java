@@ -172,23 +172,23 @@ public class HbSdk {
     }
 
     /**
-     * Precondition: extLoginBean.getInfo() is non-null. Otherwise a NullPointerException is thrown
+     * Precondition: loginReturn.getInfo() is non-null. Otherwise a NullPointerException is thrown
      * before user is replaced. Listeners here are always told true.
      */
-    public void loginResult(LoginReturn extLoginBean) {
+    public void loginResult(LoginReturn loginReturn) {
     	SDKUser sdkUser = new SDKUser();
     	
-		sdkUser.setUserID(extLoginBean.getInfo().getUid());
-		sdkUser.setUsername(extLoginBean.getInfo().getUname());
-		sdkUser.setFcm(extLoginBean.getInfo().getFcm());
-		sdkUser.setBindPhone(extLoginBean.getInfo().getBindPhone());
-		sdkUser.setToken(extLoginBean.getSessionId());
-		sdkUser.setSessionId(extLoginBean.getSessionId());
+		sdkUser.setUserID(loginReturn.getInfo().getUid());
+		sdkUser.setUsername(loginReturn.getInfo().getUname());
+		sdkUser.setFcm(loginReturn.getInfo().getFcm());
+		sdkUser.setBindPhone(loginReturn.getInfo().getBindPhone());
+		sdkUser.setToken(loginReturn.getSessionId());
+		sdkUser.setSessionId(loginReturn.getSessionId());
 
     	user = sdkUser ;
 
 		//上报登录日志
-		   LogReportUtils.getDefault().onLoginReport(extLoginBean);
+		   LogReportUtils.getDefault().onLoginReport(loginReturn);
 		   // This passes the deprecated context field, which only setContext sets.
 		   LogReportUtils.getDefault().onRetainReport(context);
 
@@ -239,7 +239,7 @@ public class HbSdk {
             }
 
 			@Override
-			public void onErrorData(int i, String s, String s1, String s2) {
+			public void onErrorData(int code, String errorMsg, String exception, String params) {
 
 			}
 
@@ -481,8 +481,8 @@ public class HbSdk {
     /**
      * Only one auth listener is kept. Each call replaces the last, and null clears it.
      */
-    public void setOnAuthResultListener(onThirdSDKAuthResultListener getToketResultCallBack) {
-        this.onAuthResult = getToketResultCallBack;
+    public void setOnAuthResultListener(onThirdSDKAuthResultListener listener) {
+        this.onAuthResult = listener;
     }
 
 	/**
@@ -492,12 +492,12 @@ public class HbSdk {
 
 		/**
 		 * 授权结果通知
-		 * @param isOkg true请求ok，false 出现错误
+		 * @param isOk true请求ok，false 出现错误
 		 * @param ret 请求结果码
 		 * @param msg 请求结果的说明
 		 * @param result 请求结果，出错时为null
 		 */
-		void onAuthResult(boolean isOkg, int ret, String msg, ExtLoginResult result);
+		void onAuthResult(boolean isOk, int ret, String msg, ExtLoginResult result);
 	}
 
 }

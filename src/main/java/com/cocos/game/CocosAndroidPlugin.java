@@ -41,8 +41,8 @@ public class CocosAndroidPlugin extends AppActivity {
             }
 
             @Override
-            public void onInitResult(int i) {
-                // This is set for any result code i, so it records only that init answered, not
+            public void onInitResult(int code) {
+                // This is set for any result code, so it records only that init answered, not
                 // that init succeeded.
                 initFlag = true;
             }
@@ -53,17 +53,17 @@ public class CocosAndroidPlugin extends AppActivity {
             }
 
             @Override
-            public void onPayResult(int i) {
+            public void onPayResult(int code) {
 
             }
 
             @Override
-            public void onLogoutResult(int i) {
+            public void onLogoutResult(int code) {
 
             }
 
             @Override
-            public void onExitResult(boolean b) {
+            public void onExitResult(boolean exit) {
 
             }
         });
@@ -178,12 +178,12 @@ public class CocosAndroidPlugin extends AppActivity {
     /**
      * 回调js脚本
      */
-    public static  void checkAdult(String getIsAdult){
+    public static  void checkAdult(String adultState){
         try {
             CocosHelper.runOnGameThread(new Runnable() {
                 @Override
                 public void run() {
-                    CocosJavascriptJavaBridge.evalString("window.callNav.userState(\""+ getIsAdult +"\")");
+                    CocosJavascriptJavaBridge.evalString("window.callNav.userState(\""+ adultState +"\")");
                 }
             });
         }catch (Exception e){

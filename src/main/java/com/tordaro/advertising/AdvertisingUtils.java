@@ -13,7 +13,7 @@ import java.util.ArrayList;
  */
 public class AdvertisingUtils {
 
-    private ArrayList<AdvertisingAdapter> AdvertisingSDK;
+    private ArrayList<AdvertisingAdapter> advertisingSDKs;
     private static AdvertisingUtils mAdvertisingUtils;
 
     private AdvertisingUtils() {
@@ -37,16 +37,16 @@ public class AdvertisingUtils {
     public void initAdvertising(Application application, AdvertisingCallBack mAdvertisingCallBack) {
         String refelectClazz = "com.tordaro.advertising.AdvertisingSDK";
         try {
-            Class<?> Advertising = Class.forName(refelectClazz);
-            AdvertisingAdapter logReportAdapter = (AdvertisingAdapter) Advertising.newInstance();
-            Log.i("AdvertisingSDK is " + Advertising.getName());
+            Class<?> advertisingClass = Class.forName(refelectClazz);
+            AdvertisingAdapter advertisingAdapter = (AdvertisingAdapter) advertisingClass.newInstance();
+            Log.i("AdvertisingSDK is " + advertisingClass.getName());
             // Each call adds a new instance, so calling init twice makes every later ad call reach
             // two bridges.
-            if (AdvertisingSDK == null) {
-                AdvertisingSDK = new ArrayList<>();
+            if (advertisingSDKs == null) {
+                advertisingSDKs = new ArrayList<>();
             }
-            AdvertisingSDK.add(logReportAdapter);
-            logReportAdapter.initAdvertising(application, mAdvertisingCallBack);
+            advertisingSDKs.add(advertisingAdapter);
+            advertisingAdapter.initAdvertising(application, mAdvertisingCallBack);
         } catch (Exception e) {
             Log.i("无广告");
         }
@@ -57,49 +57,49 @@ public class AdvertisingUtils {
      * nothing.
      */
     public void onCreateAdvertising(Activity activity, AdvertisingCallBack mAdvertisingCallBack) {
-        if (AdvertisingSDK != null) {
-            for (int i = 0; i < AdvertisingSDK.size(); i++) {
-                AdvertisingSDK.get(i).onCreateAdvertising(activity, mAdvertisingCallBack);
+        if (advertisingSDKs != null) {
+            for (int i = 0; i < advertisingSDKs.size(); i++) {
+                advertisingSDKs.get(i).onCreateAdvertising(activity, mAdvertisingCallBack);
             }
         }
     }
 
     public void showSplashAd(Activity activity, AdvertisingCallBack mAdvertisingCallBack) {
-        if (AdvertisingSDK != null) {
-            for (int i = 0; i < AdvertisingSDK.size(); i++) {
-                AdvertisingSDK.get(i).showSplashAd(activity, mAdvertisingCallBack);
+        if (advertisingSDKs != null) {
+            for (int i = 0; i < advertisingSDKs.size(); i++) {
+                advertisingSDKs.get(i).showSplashAd(activity, mAdvertisingCallBack);
             }
         }
     }
 
     public void showRewardVideoAd(Activity activity, AdvertisingCallBack mAdvertisingCallBack) {
-        if (AdvertisingSDK != null) {
-            for (int i = 0; i < AdvertisingSDK.size(); i++) {
-                AdvertisingSDK.get(i).showRewardVideoAd(activity, mAdvertisingCallBack);
+        if (advertisingSDKs != null) {
+            for (int i = 0; i < advertisingSDKs.size(); i++) {
+                advertisingSDKs.get(i).showRewardVideoAd(activity, mAdvertisingCallBack);
             }
         }
     }
 
     public void showInterstitialAd(Activity activity, AdvertisingCallBack mAdvertisingCallBack) {
-        if (AdvertisingSDK != null) {
-            for (int i = 0; i < AdvertisingSDK.size(); i++) {
-                AdvertisingSDK.get(i).showInterstitialAd(activity, mAdvertisingCallBack);
+        if (advertisingSDKs != null) {
+            for (int i = 0; i < advertisingSDKs.size(); i++) {
+                advertisingSDKs.get(i).showInterstitialAd(activity, mAdvertisingCallBack);
             }
         }
     }
 
     public void showBannerAd(Activity activity, AdvertisingCallBack mAdvertisingCallBack) {
-        if (AdvertisingSDK != null) {
-            for (int i = 0; i < AdvertisingSDK.size(); i++) {
-                AdvertisingSDK.get(i).showBannerAd(activity, mAdvertisingCallBack);
+        if (advertisingSDKs != null) {
+            for (int i = 0; i < advertisingSDKs.size(); i++) {
+                advertisingSDKs.get(i).showBannerAd(activity, mAdvertisingCallBack);
             }
         }
     }
 
     public void showNativeAd(Activity activity, AdvertisingCallBack mAdvertisingCallBack) {
-        if (AdvertisingSDK != null) {
-            for (int i = 0; i < AdvertisingSDK.size(); i++) {
-                AdvertisingSDK.get(i).showNativeAd(activity, mAdvertisingCallBack);
+        if (advertisingSDKs != null) {
+            for (int i = 0; i < advertisingSDKs.size(); i++) {
+                advertisingSDKs.get(i).showNativeAd(activity, mAdvertisingCallBack);
             }
         }
     }

@@ -259,14 +259,14 @@ public class AuthenticationNoticeDialog extends BaseDialogFragment implements Vi
      * [btn_autonym, btn_submit_logout] is forced, but [btn_autonym, btn_wait_autonym] is not.
      * Unknown names are ignored. An empty list leaves isForce and the buttons unchanged.
      */
-    private void setButtonContent(List<String> sc, String sm_message) {
-        if (sc.size() > 0) {
-            if (!sc.contains("btn_wait_autonym") && !sc.contains("btn_submit_close_dialog")) {//都没有则为强制
+    private void setButtonContent(List<String> buttons, String sm_message) {
+        if (buttons.size() > 0) {
+            if (!buttons.contains("btn_wait_autonym") && !buttons.contains("btn_submit_close_dialog")) {//都没有则为强制
                 isForce = true;
             } else {
                 isForce = false;
             }
-            for (String str : sc
+            for (String str : buttons
             ) {
                 if (str.equals("btn_wait_autonym")) btn_wait_autonym.setVisibility(View.VISIBLE);
                 else if (str.equals("btn_autonym")) btn_autonym.setVisibility(View.VISIBLE);
@@ -287,10 +287,10 @@ public class AuthenticationNoticeDialog extends BaseDialogFragment implements Vi
         heartBeat.setMsg("測試非強制信息");
         HeartBeat.InfoBean info = new HeartBeat.InfoBean();
         info.setIs_sm_pop(1);
-        List<String> sc = new ArrayList<>();
-        sc.add("btn_wait_autonym");
-        sc.add("btn_submit_close_dialog");
-        info.setSm_buttons(sc);
+        List<String> buttons = new ArrayList<>();
+        buttons.add("btn_wait_autonym");
+        buttons.add("btn_submit_close_dialog");
+        info.setSm_buttons(buttons);
         info.setSm_message("測試內容測試內容測試內容測試內容測試內容測試內容測試內容");
         heartBeat.setInfo(info);
         heartBeat.setRet(1);

@@ -23,8 +23,8 @@ public class ClassInvokeUtils {
      */
     public static void installLeakCanary(Application application) {
         try {
-            Class<?> threadClazz = Class.forName("com.squareup.leakcanary.LeakCanary");
-            Method method = threadClazz.getMethod("install", Application.class);
+            Class<?> leakCanary = Class.forName("com.squareup.leakcanary.LeakCanary");
+            Method method = leakCanary.getMethod("install", Application.class);
             method.invoke(null, application);
         } catch (Exception e) {
             e.printStackTrace();
@@ -38,15 +38,15 @@ public class ClassInvokeUtils {
      * @return 返回当前的手机是否 root
      */
     public static boolean getIsRoot() {
-        boolean isR=false;
+        boolean isRoot=false;
         try {
-            Class<?> threadClazz = Class.forName("com.hardy.safeverify.SafeManager");
-            Method method = threadClazz.getMethod("isRoot");
-            isR=(Boolean)method.invoke(null);
+            Class<?> safeManager = Class.forName("com.hardy.safeverify.SafeManager");
+            Method method = safeManager.getMethod("isRoot");
+            isRoot=(Boolean)method.invoke(null);
         } catch (Exception e) {
-            return isR;
+            return isRoot;
         }
-        return isR;
+        return isRoot;
     }
 
     /**

@@ -114,9 +114,9 @@ public class FileIOUtils {
             FileInputStream fis = new FileInputStream(file);
             try {
                 ObjectInputStream ois = new ObjectInputStream(fis);
-                Object list = ois.readObject();
+                Object object = ois.readObject();
                 ois.close();
-                return list;
+                return object;
             } finally {
                 fis.close();
             }

@@ -19,7 +19,7 @@ public class OauthCheckImp {
             public void OnLoginNotify(OauthResp oauthResp) {
                 // Copies the response fields into com.tordaro.OauthResp, so callers receive the
                 // com.tordaro type.
-                com.tordaro.OauthResp oauthResp1 =new com.tordaro.OauthResp(oauthResp.getOpenId(),oauthResp.getWxRespCode(),oauthResp.getAccessToken(),oauthResp.getRefreshToken(),oauthResp.getLoginType());
+                com.tordaro.OauthResp resp =new com.tordaro.OauthResp(oauthResp.getOpenId(),oauthResp.getWxRespCode(),oauthResp.getAccessToken(),oauthResp.getRefreshToken(),oauthResp.getLoginType());
                 SPUtils.put(context,"TENCENT_AUTO_LOGIN",true);
                 // Type 257 sets TENCENT_AUTO_WX and 258 sets TENCENT_AUTO_QQ. Any other type sets
                 // only TENCENT_AUTO_LOGIN.
@@ -28,18 +28,18 @@ public class OauthCheckImp {
                 }else if (oauthResp.getLoginType()==258){
                     SPUtils.put(context,"TENCENT_AUTO_QQ",true);
                 }
-                oauthAPICallback.onLoginNotify(oauthResp1);
+                oauthAPICallback.onLoginNotify(resp);
             }
 
             @Override
             public void OnLoginFail(OauthResp oauthResp) {
-                com.tordaro.OauthResp oauthResp1 =new com.tordaro.OauthResp(oauthResp.getOpenId(),oauthResp.getWxRespCode(),oauthResp.getAccessToken(),oauthResp.getRefreshToken(),oauthResp.getLoginType());
+                com.tordaro.OauthResp resp =new com.tordaro.OauthResp(oauthResp.getOpenId(),oauthResp.getWxRespCode(),oauthResp.getAccessToken(),oauthResp.getRefreshToken(),oauthResp.getLoginType());
                 // A failure clears all three flags, so OauthCheckUtil.login falls back to the
                 // chooser dialog next time.
                 SPUtils.put(context,"TENCENT_AUTO_LOGIN",false);
                 SPUtils.put(context,"TENCENT_AUTO_WX",false);
                 SPUtils.put(context,"TENCENT_AUTO_QQ",false);
-                oauthAPICallback.onLoginFail(oauthResp1);
+                oauthAPICallback.onLoginFail(resp);
             }
         });
     }

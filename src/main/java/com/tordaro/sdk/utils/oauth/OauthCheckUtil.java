@@ -37,13 +37,13 @@ public class OauthCheckUtil {
     private OauthCheckUtil(){
         Application app = HbSdk.getInstance().getApplication();
         String wxAppId = CommonUtils.getStringFromMateData(app,"TORDARO_WXAPPID");
-        String wxQQid = CommonUtils.getStringFromMateData(app, "TORDARO_QQAPPID");
+        String qqAppId = CommonUtils.getStringFromMateData(app, "TORDARO_QQAPPID");
         // Both app IDs must be present and not "1000", "null" or "0". Otherwise isInit stays
         // false, every method here does nothing, and login returns false.
         if(TextUtils.isEmpty(wxAppId) || wxAppId.equals("1000") || wxAppId.equals("null") || wxAppId.equals("0")){
             return;
         }
-        if(TextUtils.isEmpty(wxQQid) || wxQQid.equals("1000") || wxQQid.equals("null") || wxQQid.equals("0")){
+        if(TextUtils.isEmpty(qqAppId) || qqAppId.equals("1000") || qqAppId.equals("null") || qqAppId.equals("0")){
             return;
         }
         isInit = true;
